@@ -26,6 +26,7 @@ import android.widget.Toast;
 
 import in.zalralio.apshcl.gruhapravesa.one.Utils.GlobalDeclarations;
 import in.zalralio.apshcl.gruhapravesa.one.Utils.Utils;
+import in.zalralio.apshcl.gruhapravesa.one.Utils.WebAPIS;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -368,7 +369,7 @@ public class CameraPreview extends Activity implements SurfaceHolder.Callback,Vi
 		String Deviceid = Manager.getDeviceId();
 		HttpClient httpclient = new DefaultHttpClient();
 
-		HttpPost httppost = new HttpPost("https://api.example/services/uploads/gruhapravesamphoto");
+		HttpPost httppost = new HttpPost(WebAPIS.PostImage);
 		String origresponseText = "";
 		try 
 		{

@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import in.zalralio.apshcl.gruhapravesa.one.Utils.ArrayGetSet;
 import in.zalralio.apshcl.gruhapravesa.one.Utils.Utils;
+import in.zalralio.apshcl.gruhapravesa.one.Utils.WebAPIS;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -55,7 +56,7 @@ public class HelpDesk extends Activity
 		helpDesk = (ListView) findViewById(R.id.helpDesk_list);
 		
 		if (Utils.checkInternetConnection(this)) {
-			String helpdesk_url = "https://api.example/services/masters/helpdesk" ;
+			String helpdesk_url = WebAPIS.GetHelpDesk_Url;
 			new getHelpDesk().execute(helpdesk_url);
 		} 
 		else 

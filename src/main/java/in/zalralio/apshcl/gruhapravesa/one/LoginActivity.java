@@ -21,6 +21,7 @@ import android.widget.Toast;
 import in.zalralio.apshcl.gruhapravesa.one.Utils.ArrayGetSet;
 import in.zalralio.apshcl.gruhapravesa.one.Utils.GlobalDeclarations;
 import in.zalralio.apshcl.gruhapravesa.one.Utils.Utils;
+import in.zalralio.apshcl.gruhapravesa.one.Utils.WebAPIS;
 import in.zalralio.apshcl.gruhapravesa.one.custom.LemonMilkButton;
 import in.zalralio.apshcl.gruhapravesa.one.custom.TitalliumEditText;
 
@@ -86,7 +87,7 @@ public class LoginActivity extends Activity {
                     if (ValidateLogin())
                     {
                         new AELogin().execute(
-                                "https://portal.example/services/masters/aelogin?aecode="+Uri.encode(UserName.getText().toString()) + "&password=" + Uri.encode(Password.getText().toString())
+                                WebAPIS.AELogin_URL + "aecode="+Uri.encode(UserName.getText().toString()) + "&password=" + Uri.encode(Password.getText().toString())
 
                         );
                     }

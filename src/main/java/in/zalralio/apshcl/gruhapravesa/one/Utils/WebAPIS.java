@@ -10,9 +10,9 @@ public class WebAPIS {
 
     /**
      * Every endpoint below is built from this base when the class loads; pointing it at Local_Url
-     * or Test_Url switches them all.
+     * or Test_Url switches them all. The system property apshcl.url, when set, takes its place.
      */
-    public static final String Final_Url = Live_Url;
+    public static final String Final_Url = System.getProperty("apshcl.url", Live_Url);
 
     public static final String Login_Url = Final_Url;
     public static final String GetHelpDesk_Url = Final_Url + "/services/masters/helpdesk";
