@@ -33,7 +33,8 @@ public class ServiceStub {
     public static final File DATA = new File("stubs/service-data.txt");
     public static final File UPLOADS = new File("target/stub-uploads");
 
-    private static HttpServer server;
+    /** The running server is kept in the system properties, where each Robolectric sandbox's copy of this class finds it. */
+    private static final String RUNNING = "apshcl.stub.server";
 
     public static void main(String[] args) throws IOException {
         start();
@@ -42,24 +43,25 @@ public class ServiceStub {
 
     /** Starts the server at the apshcl.url setting, once per JVM. */
     public static synchronized void start() throws IOException {
-        if (server != null) {
+        if (System.getProperties().get(RUNNING) != null) {
             return;
         }
         URI base = URI.create(System.getProperty("apshcl.url", "http://127.0.0.1:18931/APSHCLWS"));
         System.setProperty("apshcl.url", base.toString());
-        server = HttpServer.create(new InetSocketAddress(base.getHost(), base.getPort()), 0);
+        HttpServer server = HttpServer.create(new InetSocketAddress(base.getHost(), base.getPort()), 0);
         server.createContext(base.getPath() + "/services/masters/aelogin", ex -> serve(ex, "GET", ServiceStub::login));
         server.createContext(base.getPath() + "/services/masters/helpdesk", ex -> serve(ex, "GET", q -> helpDesk()));
         server.createContext(base.getPath() + "/services/uploads/gruhapravesamphoto", ex -> serve(ex, "POST", ServiceStub::upload));
         server.start();
+        System.getProperties().put(RUNNING, server);
         UPLOADS.mkdirs();
         System.out.println("Web service stand-in keeps photos in " + UPLOADS.getAbsolutePath());
     }
 
     public static synchronized void stop() {
+        HttpServer server = (HttpServer) System.getProperties().remove(RUNNING);
         if (server != null) {
             server.stop(0);
-            server = null;
         }
     }
 
