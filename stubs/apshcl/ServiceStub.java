@@ -18,6 +18,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
+import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -77,9 +78,12 @@ public class ServiceStub {
                 status = 405;
                 body = "method not allowed";
             } else {
+                String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+                Charset charset = type.contains("charset=") ? Charset.forName(type.substring(type.indexOf("charset=") + 8).trim())
+                        : StandardCharsets.ISO_8859_1;
                 String form = method.equals("GET") ? exchange.getRequestURI().getRawQuery()
                         : new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1);
-                body = handler.answer(parse(form));
+                body = handler.answer(parse(form, charset));
                 if (body == null) {
                     status = 400;
                     body = "missing parameters";
@@ -97,14 +101,14 @@ public class ServiceStub {
         }
     }
 
-    private static Map<String, String> parse(String form) {
+    private static Map<String, String> parse(String form, Charset charset) {
         Map<String, String> params = new HashMap<>();
         if (form != null) {
             for (String pair : form.split("&")) {
                 int eq = pair.indexOf('=');
                 String key = eq < 0 ? pair : pair.substring(0, eq);
                 String value = eq < 0 ? "" : pair.substring(eq + 1);
-                params.put(URLDecoder.decode(key, StandardCharsets.ISO_8859_1), URLDecoder.decode(value, StandardCharsets.ISO_8859_1));
+                params.put(URLDecoder.decode(key, charset), URLDecoder.decode(value, charset));
             }
         }
         return params;
@@ -208,7 +212,7 @@ public class ServiceStub {
         File file = new File(UPLOADS, villageid + "_" + beneficiary.replaceAll("[^A-Za-z0-9-]", "_") + "_" + System.nanoTime() + ".jpg");
         Files.write(file.toPath(), jpeg);
         return object("photouploadtoken", "YES", "photouploadmessage", "Photo of beneficiary " + beneficiary + " in "
-                + village[2] + " uploaded (" + image.getWidth() + "x" + image.getHeight() + ", " + jpeg.length + " bytes)");
+                + village[2] + " uploaded: " + f.get("description") + " (" + image.getWidth() + "x" + image.getHeight() + ", " + jpeg.length + " bytes)");
     }
 
     /** A JSON object of the given names and string values. */
@@ -225,7 +229,7 @@ public class ServiceStub {
         for (char c : s.toCharArray()) {
             if (c == '"' || c == '\\') {
                 out.append('\\').append(c);
-            } else if (c < 0x20) {
+            } else if (c < 0x20 || c > 0x7e) {
                 out.append(String.format("\\u%04x", (int) c));
             } else {
                 out.append(c);

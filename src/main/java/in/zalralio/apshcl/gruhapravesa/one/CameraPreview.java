@@ -74,8 +74,8 @@ public class CameraPreview extends Activity implements SurfaceHolder.Callback,Vi
 	String imageString,villageid,districtid,mandalid,aecode,BeneficiaryId,Stage,Beneficiaryid = "-";
 	SurfaceHolder surfaceholder;
 	/**
-	 * PostresponseCod is set by postData on the background thread and read in onPostExecute. It
-	 * stays 0 when the request throws before a response arrives.
+	 * PostresponseCod is set by postData on the background thread and read in onPostExecute. Each
+	 * request starts it at 0, and it stays 0 when the request throws before a response arrives.
 	 */
 	int PostresponseCod,ImageHight;
 	
@@ -272,10 +272,24 @@ public class CameraPreview extends Activity implements SurfaceHolder.Callback,Vi
 		GoBa.putExtra("UpdationMessage", "");		
 		finish();
 		startActivity(GoBa);
-		mCamera.stopPreview();
-		mCamera.release();
-		mCamera = null;
+		if (mCamera != null) {
+			mCamera.stopPreview();
+			mCamera.release();
+			mCamera = null;
+		}
 		
+	}
+	
+	/**
+	 * Releases the camera when the screen goes without back or an upload, for example on rotation.
+	 */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mCamera != null) {
+			mCamera.release();
+			mCamera = null;
+		}
 	}
 	
 	/**
@@ -371,6 +385,7 @@ public class CameraPreview extends Activity implements SurfaceHolder.Callback,Vi
 
 		HttpPost httppost = new HttpPost(WebAPIS.PostImage);
 		String origresponseText = "";
+		PostresponseCod = 0;
 		try 
 		{
 			
@@ -384,8 +399,8 @@ public class CameraPreview extends Activity implements SurfaceHolder.Callback,Vi
 			nameValuePairs.add(new BasicNameValuePair("beneficiaryid",Beneficiaryid));
 			nameValuePairs.add(new BasicNameValuePair("deviceid", Deviceid));
 			
-			// UrlEncodedFormEntity uses ISO-8859-1 unless a charset is given.
-			httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+			// UTF-8, so that a description in any script reaches the server intact.
+			httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
 			HttpResponse response = httpclient.execute(httppost);
 			 Log.d("APSHCLG","httppost==========" + httppost);
 			  Log.d("APSHCLG","nameValuePairs==========" + nameValuePairs);

@@ -151,6 +151,7 @@ public class LoginActivity extends Activity {
         protected String doInBackground(String... params) {
             HttpURLConnection connection = null;
             BufferedReader input = null;
+            responseCode = 0;
 
             try {
 

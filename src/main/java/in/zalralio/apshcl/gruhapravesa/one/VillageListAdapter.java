@@ -21,7 +21,7 @@ public class VillageListAdapter extends BaseAdapter {
 
     Context ctxt;
 
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
 
     public VillageListAdapter(Activity a, Context c, ArrayList<ArrayGetSet> d) {

@@ -10,6 +10,7 @@ import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.hardware.Camera;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -88,7 +90,7 @@ public class CameraPreviewTest {
         assertTrue(camera.footer.getView().isShown());
         int kept = ServiceStub.UPLOADS.list().length;
 
-        Intent next = captureAndConfirm(camera, "Roof slab completed");
+        Intent next = captureAndConfirm(camera, "Roof slab \u0c2a\u0c42\u0c30\u0c4d\u0c24\u0c3f");
 
         ImageView photo = camera.findViewById(R.id.imageview);
         assertEquals(View.VISIBLE, photo.getVisibility());
@@ -97,7 +99,7 @@ public class CameraPreviewTest {
         assertEquals(kept + 1, ServiceStub.UPLOADS.list().length);
         assertTrue(photos.length > 0);
         MessageDesplay message = Robolectric.buildActivity(MessageDesplay.class, next).setup().get();
-        assertEquals("Photo of beneficiary BEN1001 in Ramapuram uploaded",
+        assertEquals("Photo of beneficiary BEN1001 in Ramapuram uploaded: Roof slab \u0c2a\u0c42\u0c30\u0c4d\u0c24\u0c3f",
                 ((TextView) message.findViewById(R.id.textmessage)).getText().toString().replaceAll(" \\(.*", ""));
     }
 
@@ -107,15 +109,18 @@ public class CameraPreviewTest {
         assertNull(captureAndConfirm(camera, " "));
         assertEquals(camera.getString(R.string.error_des), ((EditText) camera.findViewById(R.id.discription)).getError());
 
+        villages.getSharedPreferences("users", Context.MODE_PRIVATE).edit().putString("villageid", "0435011").commit();
+        ActivityController<CameraPreview> screen = Robolectric.buildActivity(CameraPreview.class).setup();
+        Camera device = screen.get().mCamera;
+        screen.recreate();
+        assertTrue(shadowOf(device).isReleased());
+        camera = screen.get();
+        assertNull(captureAndConfirm(camera, "Walls up to lintel"));
+        assertFalse(camera.isFinishing());
         ServiceStub.stop();
         assertNull(captureAndConfirm(camera, "Walls up to lintel"));
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Server down,"));
         ServiceStub.start();
-
-        villages.getSharedPreferences("users", Context.MODE_PRIVATE).edit().putString("villageid", "0435011").commit();
-        camera = Robolectric.buildActivity(CameraPreview.class).setup().get();
-        assertNull(captureAndConfirm(camera, "Walls up to lintel"));
-        assertFalse(camera.isFinishing());
 
         camera.onBackPressed();
         assertEquals(VillageListActivity.class.getName(), shadowOf(camera).getNextStartedActivity().getComponent().getClassName());

@@ -71,13 +71,13 @@ public class LoginActivityTest {
         assertNull(login("AE043201", " "));
         assertEquals(activity.getString(R.string.error_password), ((EditText) activity.findViewById(R.id.password)).getError());
 
+        assertNull(login("AE043201", "wrong"));
+        assertEquals("Invalid password for AE043201", ShadowToast.getTextOfLatestToast());
         ServiceStub.stop();
         assertNull(login("AE043201", "house@123"));
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Server down,"));
         ServiceStub.start();
 
-        assertNull(login("AE043201", "wrong"));
-        assertEquals("Invalid password for AE043201", ShadowToast.getTextOfLatestToast());
         assertNull(login("AE043299", "nothing@789"));
         assertEquals("No villages are assigned to AE043299", ShadowToast.getTextOfLatestToast());
 
