@@ -74,10 +74,10 @@ public class CameraPreview extends Activity implements SurfaceHolder.Callback,Vi
 	String imageString,villageid,districtid,mandalid,aecode,BeneficiaryId,Stage,Beneficiaryid = "-";
 	SurfaceHolder surfaceholder;
 	/**
-	 * PostresponseCod is set by postData on the background thread and read in onPostExecute. Each
+	 * postResponseCode is set by postData on the background thread and read in onPostExecute. Each
 	 * request starts it at 0, and it stays 0 when the request throws before a response arrives.
 	 */
-	int PostresponseCod,ImageHight;
+	int postResponseCode,ImageHight;
 	
 
 	@SuppressWarnings("deprecation")
@@ -268,10 +268,10 @@ public class CameraPreview extends Activity implements SurfaceHolder.Callback,Vi
 	 */
 	public void onBackPressed() {
 		
-		Intent GoBa = new Intent(getApplicationContext(), VillageListActivity.class);			
-		GoBa.putExtra("UpdationMessage", "");		
+		Intent GoBack = new Intent(getApplicationContext(), VillageListActivity.class);			
+		GoBack.putExtra("UpdationMessage", "");		
 		finish();
-		startActivity(GoBa);
+		startActivity(GoBack);
 		if (mCamera != null) {
 			mCamera.stopPreview();
 			mCamera.release();
@@ -330,7 +330,7 @@ public class CameraPreview extends Activity implements SurfaceHolder.Callback,Vi
 			
 			// The toast does not stop parsing. A failed request gives an empty result, and the
 			// JSONObject constructor then throws a JSONException, which is caught below.
-			if (PostresponseCod != 200) 
+			if (postResponseCode != 200) 
 			{
 				Toast.makeText(CameraPreview.this, "Server down,Please Try Again After some time", Toast.LENGTH_LONG).show();
 			}
@@ -344,9 +344,9 @@ public class CameraPreview extends Activity implements SurfaceHolder.Callback,Vi
 				// this screen open for another try.
 				if(stageUpdationToken.equalsIgnoreCase("YES"))
 				{
-					Intent GoBack = new Intent(CameraPreview.this, MessageDesplay.class);					
-					GoBack.putExtra("UpdationMessage", stageUpdationMessage);		
-					startActivity(GoBack);
+					Intent ShowMessage = new Intent(CameraPreview.this, MessageDesplay.class);					
+					ShowMessage.putExtra("UpdationMessage", stageUpdationMessage);		
+					startActivity(ShowMessage);
 					finish();
 					mCamera.stopPreview();
 					mCamera.release();
@@ -385,7 +385,7 @@ public class CameraPreview extends Activity implements SurfaceHolder.Callback,Vi
 
 		HttpPost httppost = new HttpPost(WebAPIS.PostImage);
 		String origresponseText = "";
-		PostresponseCod = 0;
+		postResponseCode = 0;
 		try 
 		{
 			
@@ -405,7 +405,7 @@ public class CameraPreview extends Activity implements SurfaceHolder.Callback,Vi
 			 Log.d("APSHCLG","httppost==========" + httppost);
 			  Log.d("APSHCLG","nameValuePairs==========" + nameValuePairs);
 			Log.d("APSHCLG", "response==========" + response.getStatusLine().getStatusCode());
-			PostresponseCod = response.getStatusLine().getStatusCode();
+			postResponseCode = response.getStatusLine().getStatusCode();
 			response.getEntity();		
 			// Network errors below are swallowed, so the caller gets "" instead of an exception.
 			origresponseText = readContent(response);

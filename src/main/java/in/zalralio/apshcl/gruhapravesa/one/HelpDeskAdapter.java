@@ -23,7 +23,7 @@ public class HelpDeskAdapter extends BaseAdapter {
 
     int[] imageId;
     private  Activity activity;
-    private  ArrayList<ArrayGetSet> data_dashbord;
+    private  ArrayList<ArrayGetSet> contacts;
 
     Context ctxt;
 
@@ -33,14 +33,14 @@ public class HelpDeskAdapter extends BaseAdapter {
     public HelpDeskAdapter(Activity a, Context c, ArrayList<ArrayGetSet> d) {
 
         activity = a;
-        data_dashbord=d;
-        Log.d("APDTA",""+data_dashbord);
+        contacts=d;
+        Log.d("APDTA",""+contacts);
         inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         ctxt = c;
 
     }
     public int getCount() {
-        return  data_dashbord.size();
+        return  contacts.size();
     }
 
     public Object getItem(int i) {
@@ -74,11 +74,11 @@ public class HelpDeskAdapter extends BaseAdapter {
             holder=(ViewHolder)convertView.getTag();
         }
 
-        holder.name.setText(data_dashbord.get(position).getName());
-        holder.designation.setText(data_dashbord.get(position).getDesignation());
-        holder.mobileNumber.setText(data_dashbord.get(position).getMobileNumber());
-        holder.email.setText(data_dashbord.get(position).getEmail());
-        holder.category.setText(data_dashbord.get(position).getCategory());
+        holder.name.setText(contacts.get(position).getName());
+        holder.designation.setText(contacts.get(position).getDesignation());
+        holder.mobileNumber.setText(contacts.get(position).getMobileNumber());
+        holder.email.setText(contacts.get(position).getEmail());
+        holder.category.setText(contacts.get(position).getCategory());
 
         // "-" means no phone number is available for this contact
         if(holder.mobileNumber.getText().toString().equals("-"))
@@ -97,8 +97,8 @@ public class HelpDeskAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 Intent call=new Intent(Intent.ACTION_CALL);
-                Log.d("MIDDAY",data_dashbord.get(position).getMobileNumber());
-                call.setData(Uri.parse("tel:"+data_dashbord.get(position).getMobileNumber()));
+                Log.d("MIDDAY",contacts.get(position).getMobileNumber());
+                call.setData(Uri.parse("tel:"+contacts.get(position).getMobileNumber()));
                 call.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED)
                 {

@@ -266,8 +266,8 @@ public class LoginActivity extends Activity {
                             if (!list.isEmpty()) {
                                 GlobalDeclarations.editor.putString("aecode", UserName.getText().toString().trim());
                                 GlobalDeclarations.editor.commit();
-                                Intent login = new Intent(LoginActivity.this, VillageListActivity.class);
-                                startActivity(login);
+                                Intent villages = new Intent(LoginActivity.this, VillageListActivity.class);
+                                startActivity(villages);
                                 finish();
                             }
 

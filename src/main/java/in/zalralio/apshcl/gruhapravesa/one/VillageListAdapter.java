@@ -17,7 +17,7 @@ public class VillageListAdapter extends BaseAdapter {
 
     int[] imageId;
     private  Activity activity;
-    private  ArrayList<ArrayGetSet> data_dashbord;
+    private  ArrayList<ArrayGetSet> villages;
 
     Context ctxt;
 
@@ -27,14 +27,14 @@ public class VillageListAdapter extends BaseAdapter {
     public VillageListAdapter(Activity a, Context c, ArrayList<ArrayGetSet> d) {
 
         activity = a;
-        data_dashbord=d;
-        Log.d("APDTA",""+data_dashbord);
+        villages=d;
+        Log.d("APDTA",""+villages);
         inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         ctxt = c;
 
     }
     public int getCount() {
-        return  data_dashbord.size();
+        return  villages.size();
     }
 
     public Object getItem(int i) {
@@ -61,12 +61,12 @@ public class VillageListAdapter extends BaseAdapter {
             holder=(ViewHolder)convertView.getTag();
         }
 
-        holder.villageName.setText(data_dashbord.get(position).getVillageName());
-        holder.villageCode=data_dashbord.get(position).getVillageCode();
-        holder.districtCode=data_dashbord.get(position).getDistrictCode();
-        holder.districtName=data_dashbord.get(position).getDistrictName();
-        holder.mandalCode=data_dashbord.get(position).getMandalCode();
-        holder.mandalName=data_dashbord.get(position).getMandalName();
+        holder.villageName.setText(villages.get(position).getVillageName());
+        holder.villageCode=villages.get(position).getVillageCode();
+        holder.districtCode=villages.get(position).getDistrictCode();
+        holder.districtName=villages.get(position).getDistrictName();
+        holder.mandalCode=villages.get(position).getMandalCode();
+        holder.mandalName=villages.get(position).getMandalName();
 
 
 

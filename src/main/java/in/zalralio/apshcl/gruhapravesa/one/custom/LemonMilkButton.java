@@ -11,7 +11,7 @@ public class LemonMilkButton extends Button {
      */
     public LemonMilkButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-        Typeface titilliumTypeFace = Typeface.createFromAsset(context.getAssets(), "fonts/LemonMilk.otf");
-        setTypeface(titilliumTypeFace);
+        Typeface lemonMilkTypeFace = Typeface.createFromAsset(context.getAssets(), "fonts/LemonMilk.otf");
+        setTypeface(lemonMilkTypeFace);
     }
 }

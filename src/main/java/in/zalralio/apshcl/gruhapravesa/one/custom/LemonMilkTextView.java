@@ -10,7 +10,7 @@ public class LemonMilkTextView extends TextView {
     {
         super(context, attrs);
         // The asset path must match exactly, or createFromAsset throws when the layout inflates.
-        Typeface AmericanTypeFace= Typeface.createFromAsset(context.getAssets(), "fonts/LemonMilk.otf");
-        setTypeface(AmericanTypeFace);
+        Typeface lemonMilkTypeFace= Typeface.createFromAsset(context.getAssets(), "fonts/LemonMilk.otf");
+        setTypeface(lemonMilkTypeFace);
     }
 }

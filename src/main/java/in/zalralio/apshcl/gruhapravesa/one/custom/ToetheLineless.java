@@ -10,7 +10,7 @@ public class ToetheLineless extends TextView {
     {
         super(context, attrs);
         // The asset file name contains spaces and must match it character for character.
-        Typeface titilliumTypeFace= Typeface.createFromAsset(context.getAssets(), "fonts/Toe the Lineless.ttf");
-        setTypeface(titilliumTypeFace);
+        Typeface toeTheLinelessTypeFace= Typeface.createFromAsset(context.getAssets(), "fonts/Toe the Lineless.ttf");
+        setTypeface(toeTheLinelessTypeFace);
     }
 }
