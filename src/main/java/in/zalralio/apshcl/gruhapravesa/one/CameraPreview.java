@@ -314,9 +314,7 @@ public class CameraPreview extends Activity implements SurfaceHolder.Callback,Vi
 		
 		 protected String doInBackground(String... params) {
 	      
-			 String output;	
-			 output = postData(params);
-	        return output;
+	        return postData(params);
 	 }	
 	 @Override
 	

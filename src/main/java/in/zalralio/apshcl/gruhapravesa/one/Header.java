@@ -1,6 +1,5 @@
 package in.zalralio.apshcl.gruhapravesa.one;
 
-import android.app.Activity;
 import android.app.Fragment;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -31,8 +30,6 @@ public class Header extends Fragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		
-		Activity act=this.getActivity();
-
-		title.setText(act.getTitle());
+		title.setText(getActivity().getTitle());
 	}
 }

@@ -56,8 +56,7 @@ public class HelpDesk extends Activity
 		helpDesk = (ListView) findViewById(R.id.helpDesk_list);
 		
 		if (Utils.checkInternetConnection(this)) {
-			String helpdesk_url = WebAPIS.GetHelpDesk_Url;
-			new getHelpDesk().execute(helpdesk_url);
+			new getHelpDesk().execute(WebAPIS.GetHelpDesk_Url);
 		} 
 		else 
 		{

@@ -22,8 +22,7 @@ public class MessageDesplay extends Activity {
         message = (TitalliumTextView) findViewById(R.id.textmessage);
         takepic = (Button) findViewById(R.id.takepic);
         govillagelist = (Button) findViewById(R.id.goback);
-        String Message = getIntent().getStringExtra("UpdationMessage");
-        message.setText(Message);
+        message.setText(getIntent().getStringExtra("UpdationMessage"));
 
         takepic.setOnClickListener(new View.OnClickListener() {
             @Override
