@@ -67,7 +67,7 @@ public class LoginActivity extends Activity {
         setContentView(R.layout.activity_login);
 
         initUnit();
-        GlobalDeclarations.preferences = getSharedPreferences("users", Context.MODE_PRIVATE);
+        GlobalDeclarations.preferences = getSharedPreferences(GlobalDeclarations.USERS_PREFS_NAME, Context.MODE_PRIVATE);
         GlobalDeclarations.editor = GlobalDeclarations.preferences.edit();
     }
     private void initUnit() {

@@ -27,7 +27,7 @@ public class VillageListActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_village);
-        GlobalDeclarations.preferences = getSharedPreferences("users", Context.MODE_PRIVATE);
+        GlobalDeclarations.preferences = getSharedPreferences(GlobalDeclarations.USERS_PREFS_NAME, Context.MODE_PRIVATE);
         GlobalDeclarations.editor = GlobalDeclarations.preferences.edit();
         initUnit();
     }
