@@ -97,12 +97,12 @@ public class CameraPreview extends Activity implements SurfaceHolder.Callback,Vi
 		fragmentManager = getFragmentManager();
 		header = (Header) fragmentManager.findFragmentById(R.id.header);
 		footer = (Footer) fragmentManager.findFragmentById(R.id.footer);
-		capture = (Button) findViewById(R.id.captureBtn);
-		surfaceview = (SurfaceView) findViewById(R.id.surfaceview);	
-		imageView = (ImageView) findViewById(R.id.imageview);	
-		confirm = (Button) findViewById(R.id.confirmBtn);	
-		ben_id = (EditText) findViewById(R.id.ben_id);	
-		discription = (EditText) findViewById(R.id.discription);
+		capture = findViewById(R.id.captureBtn);
+		surfaceview = findViewById(R.id.surfaceview);	
+		imageView = findViewById(R.id.imageview);	
+		confirm = findViewById(R.id.confirmBtn);	
+		ben_id = findViewById(R.id.ben_id);	
+		discription = findViewById(R.id.discription);
 		
 		// If opening the camera throws, the remaining steps are skipped, so the capture button
 		// gets no listener and mCamera stays null.

@@ -18,7 +18,7 @@ public class Header extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) 
 	{
 		rootView = inflater.inflate(R.layout.header, container, false);	
-		title = (TitalliumTextView) rootView.findViewById(R.id.header_title);		
+		title = rootView.findViewById(R.id.header_title);		
 		return rootView;
 	
 	}

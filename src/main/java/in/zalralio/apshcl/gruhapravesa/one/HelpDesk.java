@@ -53,7 +53,7 @@ public class HelpDesk extends Activity
 
 	private void initUnit() 
 	{
-		helpDesk = (ListView) findViewById(R.id.helpDesk_list);
+		helpDesk = findViewById(R.id.helpDesk_list);
 		
 		if (Utils.checkInternetConnection(this)) {
 			new getHelpDesk().execute(WebAPIS.GetHelpDesk_Url);

@@ -60,13 +60,13 @@ public class HelpDeskAdapter extends BaseAdapter {
             holder= new ViewHolder();
 
             convertView=inflater.inflate(R.layout.help_desk_list,null);
-            holder.call = (ImageView)convertView.findViewById(R.id.call);
+            holder.call = convertView.findViewById(R.id.call);
 
-            holder.name = (TextView) convertView.findViewById(R.id.name);
-            holder.designation = (TextView) convertView.findViewById(R.id.designation);
-            holder.mobileNumber = (TextView) convertView.findViewById(R.id.mobile_number);
-            holder.email = (TextView) convertView.findViewById(R.id.email);
-            holder.category = (TextView) convertView.findViewById(R.id.category);
+            holder.name = convertView.findViewById(R.id.name);
+            holder.designation = convertView.findViewById(R.id.designation);
+            holder.mobileNumber = convertView.findViewById(R.id.mobile_number);
+            holder.email = convertView.findViewById(R.id.email);
+            holder.category = convertView.findViewById(R.id.category);
 
             convertView.setTag(holder);
         }

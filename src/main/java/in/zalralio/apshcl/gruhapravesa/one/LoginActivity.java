@@ -75,10 +75,10 @@ public class LoginActivity extends Activity {
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             ActivityCompat.requestPermissions(LoginActivity.this, new String[]{Manifest.permission.CAMERA, android.Manifest.permission.READ_PHONE_STATE, android.Manifest.permission.CALL_PHONE}, 10);
         }
-        login = (LemonMilkButton) findViewById(R.id.login);
-        UserName = (TitalliumEditText) findViewById(R.id.username);
-        Password = (TitalliumEditText) findViewById(R.id.password);
-        helpDesk = (TextView) findViewById(R.id.help_desk_login);
+        login = findViewById(R.id.login);
+        UserName = findViewById(R.id.username);
+        Password = findViewById(R.id.password);
+        helpDesk = findViewById(R.id.help_desk_login);
         login.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

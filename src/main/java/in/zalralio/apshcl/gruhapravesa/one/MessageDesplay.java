@@ -19,9 +19,9 @@ public class MessageDesplay extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_message);
-        message = (TitalliumTextView) findViewById(R.id.textmessage);
-        takepic = (Button) findViewById(R.id.takepic);
-        govillagelist = (Button) findViewById(R.id.goback);
+        message = findViewById(R.id.textmessage);
+        takepic = findViewById(R.id.takepic);
+        govillagelist = findViewById(R.id.goback);
         message.setText(getIntent().getStringExtra("UpdationMessage"));
 
         takepic.setOnClickListener(new View.OnClickListener() {

@@ -33,7 +33,7 @@ public class VillageListActivity extends Activity {
     }
 
     private void initUnit() {
-        villageList = (ListView) findViewById(R.id.village_list_view);
+        villageList = findViewById(R.id.village_list_view);
         adapter= new VillageListAdapter(VillageListActivity.this,this.getApplicationContext(), LoginActivity.list);
         villageList.setAdapter(adapter);
         villageList.setOnItemClickListener(new AdapterView.OnItemClickListener() {

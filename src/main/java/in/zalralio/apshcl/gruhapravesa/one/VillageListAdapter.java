@@ -53,7 +53,7 @@ public class VillageListAdapter extends BaseAdapter {
 
             convertView=inflater.inflate(R.layout.activity_villages_list,null);
 
-            holder.villageName = (TextView) convertView.findViewById(R.id.village_name);
+            holder.villageName = convertView.findViewById(R.id.village_name);
 
             convertView.setTag(holder);
         }
